@@ -90,15 +90,14 @@ public class SocialNetworkManager
 	{
 		// The send runs on its own thread. mUpdateTwitterNotification then runs on the Handler's
 		// Looper thread, not on this one.
+		final String msg = TWITTER_POST_MSG;
 		Thread t = new Thread()
 		{
 			public void run()
 			{
 				try
 				{
-					// TWITTER_POST_MSG is read when the thread runs, not when sendTweet() was
-					// called.
-					TwitterUtils.sendTweet(GetInstance().prefs, TWITTER_POST_MSG);   
+					TwitterUtils.sendTweet(GetInstance().prefs, msg);   
 				    // Reached only when TwitterUtils.sendTweet returns without throwing, so a
 				    // failed send logs a stack trace and shows no notification.
 				    GetInstance().mTwitterHandler.post(GetInstance().mUpdateTwitterNotification);

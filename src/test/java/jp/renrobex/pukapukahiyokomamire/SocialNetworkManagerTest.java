@@ -51,9 +51,10 @@ public class SocialNetworkManagerTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
 		twitterPostToWall("Tweet A");
-		UnityHostExample.await(() -> out.toString().contains("Tweet sent!"));
+		twitterPostToWall("Tweet C");
+		UnityHostExample.await(() -> out.toString().split("Tweet sent!").length > 2);
 		System.setOut(stdout);
-		assertTrue(TwitterApiStandIn.statuses.contains("Tweet A"));
+		assertTrue(TwitterApiStandIn.statuses.contains("Tweet A") && TwitterApiStandIn.statuses.contains("Tweet C"));
 		assertTrue(out.toString().contains("Tweet sent!"));
 	}
 	
