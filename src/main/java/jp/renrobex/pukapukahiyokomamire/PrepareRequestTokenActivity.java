@@ -8,13 +8,12 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 
 public class PrepareRequestTokenActivity extends Activity implements Runnable
 {
-	private final Twitter twitter = new TwitterFactory().getInstance();
+	private final Twitter twitter = TwitterUtils.newTwitter();
 	private RequestToken requestToken;
 	private Uri callback;
 	
@@ -22,7 +21,6 @@ public class PrepareRequestTokenActivity extends Activity implements Runnable
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		twitter.setOAuthConsumer(Constants.TWITTER_CONSUMER_KEY, Constants.TWITTER_CONSUMER_SECRET);
 		new Thread(this).start();
 	}
 	

@@ -16,10 +16,16 @@ public class TwitterUtils
 		return prefs.getString(OAUTH_TOKEN, null) != null && prefs.getString(OAUTH_TOKEN_SECRET, null) != null;
 	}
 	
-	public static void sendTweet(SharedPreferences prefs, String msg) throws Exception
+	public static Twitter newTwitter()
 	{
 		Twitter twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(Constants.TWITTER_CONSUMER_KEY, Constants.TWITTER_CONSUMER_SECRET);
+		return twitter;
+	}
+	
+	public static void sendTweet(SharedPreferences prefs, String msg) throws Exception
+	{
+		Twitter twitter = newTwitter();
 		twitter.setOAuthAccessToken(new AccessToken(prefs.getString(OAUTH_TOKEN, null), prefs.getString(OAUTH_TOKEN_SECRET, null)));
 		twitter.updateStatus(msg);
 	}
