@@ -5,7 +5,7 @@ public class Constants
 {
 	public static final String FACEBOOK_APP_ID		= "your-facebook-app-id";
 	public static final String FB_POST_URL			= "https://example.com/";
-	public static final String FB_POST_NMAE			= "Example";
+	public static final String FB_POST_NAME			= "Example";
 	public static final String FB_POST_IMAGE_URL	= "https://example.com/icon.png";
 	public static final String FB_POST_IMAGE_CAP	= "example.com";
 	

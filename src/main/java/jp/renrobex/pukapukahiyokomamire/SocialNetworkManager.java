@@ -144,7 +144,7 @@ public class SocialNetworkManager
 		Bundle parameters = new Bundle();
 		parameters.putString("message", FB_POST_MSG);
 		parameters.putString("link", Constants.FB_POST_URL);
-		parameters.putString("name", Constants.FB_POST_NMAE);
+		parameters.putString("name", Constants.FB_POST_NAME);
 		parameters.putString("picture", Constants.FB_POST_IMAGE_URL);
 		parameters.putString("caption", Constants.FB_POST_IMAGE_CAP);
 		facebook.dialog(activity, "stream.publish",parameters,new WallPostDialogListener());

@@ -37,7 +37,7 @@ public class SocialNetworkManagerTest
 		facebookPostToWall();
 		FB_POST_MSG = "";
 		facebookPostToWall();
-		assertEquals("stream.publish Bundle[{picture=" + Constants.FB_POST_IMAGE_URL + ", link=" + Constants.FB_POST_URL + ", name=" + Constants.FB_POST_NMAE
+		assertEquals("stream.publish Bundle[{picture=" + Constants.FB_POST_IMAGE_URL + ", link=" + Constants.FB_POST_URL + ", name=" + Constants.FB_POST_NAME
 			+ ", caption=" + Constants.FB_POST_IMAGE_CAP + ", message=Hello wall}]", ShadowLog.getLogsForTag("Facebook").get(0).msg);
 		String log = ShadowLog.getLogsForTag("SocialNetworkManager").toString();
 		assertTrue(log, log.contains("onComplete -> " + Constants.FACEBOOK_APP_ID + "_1") && log.contains("onComplete -> Wall post cancelled!"));
